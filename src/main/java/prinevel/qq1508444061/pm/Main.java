@@ -154,7 +154,9 @@ public class Main extends JavaPlugin implements Listener {
     @Override
     public void onDisable() {
         //断开数据库
-        new SQLManager().shutdown();
+        if (getConfig().getBoolean("MySQL.enable")) {
+            new SQLManager().shutdown();
+        }
         Bukkit.getConsoleSender().sendMessage("§c插件卸载");
     }
 
@@ -221,7 +223,7 @@ public class Main extends JavaPlugin implements Listener {
             if (!p.isOp()) {
                 return false;
             }
-            SQLManager.getInstance().reset();
+            Main.onTimes(true);
         }
 
         if (args.length == 1 && args[0].equalsIgnoreCase("reload")) {
@@ -318,10 +320,15 @@ public class Main extends JavaPlugin implements Listener {
 
     //在线时长
     public static void onTimes() {
+        onTimes(false);
+    }
+
+    // now skips the time-of-day check, as /pms reset does.
+    public static void onTimes(boolean now) {
         // restTimes must be HH:mm. It becomes the window HH:mm:00 to HH:mm:02, and because get()
         // compares strictly, only the second HH:mm:01 matches. For example, "04:00" fires at
         // 04:00:01. The once-a-second timer has to run during that second for the reset to happen.
-        if (Main.get(new Gson().fromJson("{  startTime: '" + getInstance().getConfig().getString("List.OnlineTime.restTimes") + ":00',endTime: '" + getInstance().getConfig().getString("List.OnlineTime.restTimes") + ":02'  }", Times.class))) {
+        if (now || Main.get(new Gson().fromJson("{  startTime: '" + getInstance().getConfig().getString("List.OnlineTime.restTimes") + ":00',endTime: '" + getInstance().getConfig().getString("List.OnlineTime.restTimes") + ":02'  }", Times.class))) {
             // This is the file PMRewardAPI.getOnlineTimes reads, so every player reads 0
             // afterwards. It is deleted in MySQL mode too.
             File f = new File(getInstance().getDataFolder() + "/onlinetimedata.yml");

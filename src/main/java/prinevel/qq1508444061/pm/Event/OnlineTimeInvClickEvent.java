@@ -76,12 +76,12 @@ public class OnlineTimeInvClickEvent implements Listener {
                         // rewrite, or no reward will match.
                         if (!Bukkit.getVersion().contains("1.13")) {
                             if (!Bukkit.getVersion().contains("1.14")) {
-                                nameS = Main.time_rewards.getString("OnlineTimeList." + reward + ".Name").replace("%is%", Main.points_rewards.getInt("OnlineTimeList." + reward + ".isVaule") + "").replace("&", "§");
+                                nameS = Main.time_rewards.getString("OnlineTimeList." + reward + ".Name").replace("%is%", Main.time_rewards.getInt("OnlineTimeList." + reward + ".isVaule") + "").replace("&", "§");
                             } else {
-                                nameS = Main.time_rewards.getString("OnlineTimeList." + reward + ".Name").replace("%is%", Main.points_rewards.getInt("OnlineTimeList." + reward + ".isVaule") + "").replace("&", "§").replace("&f", "§e").replace("§f", "§e");
+                                nameS = Main.time_rewards.getString("OnlineTimeList." + reward + ".Name").replace("%is%", Main.time_rewards.getInt("OnlineTimeList." + reward + ".isVaule") + "").replace("&", "§").replace("&f", "§e").replace("§f", "§e");
                             }
                         } else {
-                            nameS = Main.time_rewards.getString("OnlineTimeList." + reward + ".Name").replace("%is%", Main.points_rewards.getInt("OnlineTimeList." + reward + ".isVaule") + "").replace("&", "§").replace("&f", "§e").replace("§f", "§e");
+                            nameS = Main.time_rewards.getString("OnlineTimeList." + reward + ".Name").replace("%is%", Main.time_rewards.getInt("OnlineTimeList." + reward + ".isVaule") + "").replace("&", "§").replace("&f", "§e").replace("§f", "§e");
                         }
                         // Example: a Name of "&a%is%" with an isVaule of 60 renders as "§a60".
                         if (e.getCurrentItem().getItemMeta().getDisplayName().equals(nameS)) {

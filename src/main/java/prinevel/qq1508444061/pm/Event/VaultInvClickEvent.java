@@ -120,7 +120,7 @@ public class VaultInvClickEvent implements Listener {
             				
             				String names = Main.getInstance().getConfig().getString("Set.Money.Moshi");
             				
-            				p.openInventory(Interface.noInventory("§c§l领取失败§c,还需累积" + names + "§8§l: §c" + vaule + "金币"));
+            				p.openInventory(Interface.noInventory("§c§l领取失败§c,还需累积" + names + "§8§l: §c" + (vaule - enables) + "金币"));
         					
             				return;
         					
@@ -153,7 +153,7 @@ public class VaultInvClickEvent implements Listener {
 	        				
 	        				String names = Main.getInstance().getConfig().getString("Set.Money.Moshi");
 	        				
-	        				p.openInventory(Interface.noInventory("§c§l领取失败§c,还需累积" + names + "§8§l: §c" + vaule + "金币"));
+	        				p.openInventory(Interface.noInventory("§c§l领取失败§c,还需累积" + names + "§8§l: §c" + vaults + "金币"));
 							
 	        				return;
 							

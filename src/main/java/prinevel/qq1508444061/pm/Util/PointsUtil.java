@@ -23,7 +23,7 @@ public class PointsUtil implements Listener {
 	public void Points(PlayerPointsChangeEvent e) {
 		OfflinePlayer p = Bukkit.getOfflinePlayer(e.getPlayerId());
 		File FS = new File(
-				Main.getInstance().getDataFolder() + "/PlayerData/" + p.getName() + "/data.yml");
+				Main.getInstance().getDataFolder() + "/PlayerData/" + p.getName().toLowerCase() + "/data.yml");
 		final YamlConfiguration PLAYERDATA = YamlConfiguration.loadConfiguration(FS);
 		// The MySQL branches come first and return, so while MySQL is on, data.yml is never
 		// written.

@@ -67,9 +67,9 @@ public class TopUtil {
 	}
 	public static void PointsTop(Player p) {
 		final File timedata = new File(
-				Main.getInstance().getDataFolder() + "/PlayerData/Points_top.yml");
+				Main.getInstance().getDataFolder() + "/PlayerData/PlayerTop.yml");
 		final YamlConfiguration TIMEDATA = YamlConfiguration.loadConfiguration(timedata);
-		// The name list here comes from Points_top.yml, not from PlayerTop.yml as in Top.
+		// The name list comes from PlayerTop.yml, as in Top.
 		List Players = TIMEDATA.getStringList("Players");
         String[] top10Players = new String[10];
         int[] top10Time = new int[10];
@@ -115,7 +115,7 @@ public class TopUtil {
 	}
 	public static void MoneyTop(Player p) {
 		final File timedata = new File(
-				Main.getInstance().getDataFolder() + "/PlayerData/Points_top.yml");
+				Main.getInstance().getDataFolder() + "/PlayerData/PlayerTop.yml");
 		final YamlConfiguration TIMEDATA = YamlConfiguration.loadConfiguration(timedata);
 		List Players = TIMEDATA.getStringList("Players");
         String[] top10Players = new String[10];

@@ -71,7 +71,7 @@ public class SQLManager {
             // The CREATE statement is prepared first but executed only if the metadata lookup
             // finds no table.
             preparedStatement = connection.prepareStatement(SQLCommand.CREATE_PLAYER_TABLE.toCommand(""));
-            ResultSet resultSet1 = connection.getMetaData().getTables(null,null,"PMReward_player",null);
+            ResultSet resultSet1 = connection.getMetaData().getTables(null,null,"pmreward_player",null);
             if (!resultSet1.next()){
                 preparedStatement.execute();
                 Bukkit.getConsoleSender().sendMessage("§f[§c§l!§f] PLAYER数据表不存在,已自动新建数据表");
@@ -80,7 +80,7 @@ public class SQLManager {
             }
 
             preparedStatement = connection.prepareStatement(SQLCommand.CREATE_SERVER_TABLE.toCommand(""));
-            ResultSet resultSet2 = connection.getMetaData().getTables(null,null,"PMReward_server",null);
+            ResultSet resultSet2 = connection.getMetaData().getTables(null,null,"pmreward_server",null);
             if (!resultSet2.next()){
                 preparedStatement.execute();
                 // the server table holds a single row that all later updates target

@@ -1,0 +1,30 @@
+// Stand-in for the Bukkit API (shared/STANDIN.md), not Bukkit's code.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public class ItemMeta {
+    private String displayName;
+    private List<String> lore;
+
+    public boolean hasDisplayName() {
+        return displayName != null && !displayName.isEmpty();
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setLore(List<String> lore) {
+        this.lore = lore;
+    }
+
+    @Override
+    public String toString() {
+        return "\"" + displayName + "\" " + (lore == null ? "[]" : lore);
+    }
+}
