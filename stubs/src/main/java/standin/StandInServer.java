@@ -107,8 +107,7 @@ public class StandInServer {
             } else if (words[0].equals("points")) {
                 playerPoints.give(server.player(words[1]).getUniqueId(), Integer.parseInt(words[2]));
             } else if (words[0].equals("papi")) {
-                String text = line.trim().substring(line.trim().indexOf(words[1]) + words[1].length()).trim();
-                server.print("[papi] " + PlaceholderAPI.setPlaceholders(server.player(words[1]), text));
+                server.print("[papi] " + PlaceholderAPI.setPlaceholders(server.player(words[1]), line.trim().split(" +", 3)[2]));
             } else if (words.length > 1 && words[1].startsWith("/")) {
                 command(server.player(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
             } else {

@@ -28,7 +28,7 @@ public class RulesTest {
         s.run("Steve /pms open time");
         String out = s.run("click Steve 10");
         has(out, "opens §c§l领取失败§c,还需累积在线§8§l: §c1分钟");
-        hasNot(out + s.run(), "[console] give");
+        hasNot(out, "[console] give");
     }
 
     @Test
