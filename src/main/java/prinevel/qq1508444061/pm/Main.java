@@ -162,9 +162,14 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        // The console or a command block has no inventory to open: it is told so.
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("§f系统 §b> §c该命令只能由玩家执行");
+            return true;
+        }
         Player p = (Player) sender;
-        // Every branch returns false, which makes Bukkit also send the usage text defined for the
-        // command.
+        // A handled command returns true; false makes Bukkit also send the usage text defined for
+        // the command.
         if (args.length == 0) {
             p.closeInventory();
             p.openInventory(Interface.openInventory(p));
@@ -187,7 +192,7 @@ public class Main extends JavaPlugin implements Listener {
                 p.sendMessage("§e/pms §breset");
                 p.sendMessage(" §8- §7§o重置在线时长及奖励");
             }
-            return false;
+            return true;
         }
 
         // An unrecognised second word opens nothing.
@@ -201,7 +206,7 @@ public class Main extends JavaPlugin implements Listener {
             if (args[1].equalsIgnoreCase("money")) {
                 Interface.openMoneyInventory(p);
             }
-            return false;
+            return true;
         }
 
         if (args.length == 2 && args[0].equalsIgnoreCase("top")) {
@@ -214,16 +219,15 @@ public class Main extends JavaPlugin implements Listener {
             if (args[1].equalsIgnoreCase("money")) {
                 TopUtil.MoneyTop(p);
             }
-            return false;
+            return true;
         }
 
-        // reset does not return here; no later check matches, so it ends at the final return
-        // false.
         if (args.length == 1 && args[0].equalsIgnoreCase("reset")) {
             if (!p.isOp()) {
                 return false;
             }
             Main.onTimes(true);
+            return true;
         }
 
         if (args.length == 1 && args[0].equalsIgnoreCase("reload")) {
@@ -239,11 +243,15 @@ public class Main extends JavaPlugin implements Listener {
                 Main.time_rewards.load(time_reward);
             } catch (IOException e) {
                 e.printStackTrace();
+                p.sendMessage("§f系统 §b> §c重载失败");
+                return true;
             } catch (InvalidConfigurationException e) {
                 e.printStackTrace();
+                p.sendMessage("§f系统 §b> §c重载失败");
+                return true;
             }
             p.sendMessage("§f系统 §b> §a重载成功");
-            return false;
+            return true;
         }
 
         if (args.length == 4 && args[0].equals("points")) {
@@ -270,19 +278,23 @@ public class Main extends JavaPlugin implements Listener {
                     SQLManager.getInstance().addValue("points", args[2], Integer.valueOf(args[3]));
                 }
                 p.sendMessage("§f系统 §b> §a执行成功");
-                return false;
+                return true;
             }
             if (args[1].equals("take")) {
-                // take always writes the YAML file, whatever the MySQL setting, and the total may
-                // go below zero.
-                PLAYERDATA.set("Points", PLAYERDATA.getInt("Points") - Integer.valueOf(args[3]));
+                // Like add, take goes to the database with MySQL on; the total may go below zero.
+                if (!getInstance().getConfig().getBoolean("MySQL.enable")) {
+                    PLAYERDATA.set("Points", PLAYERDATA.getInt("Points") - Integer.valueOf(args[3]));
+                } else {
+                    SQLManager.getInstance().createPlayerData(args[2]);
+                    SQLManager.getInstance().addValue("points", args[2], -Integer.valueOf(args[3]));
+                }
                 p.sendMessage("§f系统 §b> §a执行成功");
                 try {
                     PLAYERDATA.save(FS);
                 } catch (IOException es) {
                     es.printStackTrace();
                 }
-                return false;
+                return true;
             }
             return false;
         }
@@ -293,25 +305,35 @@ public class Main extends JavaPlugin implements Listener {
             File FS = new File(Main.getInstance().getDataFolder() + "/PlayerData/" + args[2].toLowerCase() + "/data.yml");
             YamlConfiguration PLAYERDATA = YamlConfiguration.loadConfiguration(FS);
             if (args[1].equals("add")) {
-                // Money is kept only in YAML here; there is no MySQL branch.
-                PLAYERDATA.set("Money", PLAYERDATA.getInt("Money") + Integer.valueOf(args[3]));
+                // With MySQL on, money goes to the database, as points do.
+                if (!getInstance().getConfig().getBoolean("MySQL.enable")) {
+                    PLAYERDATA.set("Money", PLAYERDATA.getInt("Money") + Integer.valueOf(args[3]));
+                } else {
+                    SQLManager.getInstance().createPlayerData(args[2]);
+                    SQLManager.getInstance().addValue("money", args[2], Integer.valueOf(args[3]));
+                }
                 p.sendMessage("§f系统 §b> §a执行成功");
                 try {
                     PLAYERDATA.save(FS);
                 } catch (Exception es) {
                     es.printStackTrace();
                 }
-                return false;
+                return true;
             }
             if (args[1].equals("take")) {
-                PLAYERDATA.set("Money", PLAYERDATA.getInt("Money") - Integer.valueOf(args[3]));
+                if (!getInstance().getConfig().getBoolean("MySQL.enable")) {
+                    PLAYERDATA.set("Money", PLAYERDATA.getInt("Money") - Integer.valueOf(args[3]));
+                } else {
+                    SQLManager.getInstance().createPlayerData(args[2]);
+                    SQLManager.getInstance().addValue("money", args[2], -Integer.valueOf(args[3]));
+                }
                 p.sendMessage("§f系统 §b> §a执行成功");
                 try {
                     PLAYERDATA.save(FS);
                 } catch (Exception es) {
                     es.printStackTrace();
                 }
-                return false;
+                return true;
             }
             return false;
         }

@@ -13,6 +13,8 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.junit.Test;
 
@@ -38,7 +40,8 @@ public class JobsTest {
         s.run("join Steve op", "points Steve 30");
         has(s.run("Steve /pms"), "[Steve] opens §6§l累积奖励", "11 DIAMOND:0 \"§b累积充值奖励\"", "13 GOLD_INGOT:0 \"§e累积赚取奖励\"",
                 "15 WATCH:0 \"§a累积在线奖励\"", "22 EMERALD:0 \"§f玩家信息: §aSteve\" [§7累积充值: §f30, §7累积赚取: §f0, §7累积在线: §f0 分钟]",
-                "[Steve] §e/pms §bopen §3<time/points/money>", "[Steve] §7§o仅OP提示此消息", "[Steve] /pms [open|top");
+                "[Steve] §e/pms §bopen §3<time/points/money>", "[Steve] §7§o仅OP提示此消息");
+        hasNot(s.run("Steve /pms"), "[Steve] /pms [open|top");
         assertEquals(30, s.yml("PlayerData/steve/data.yml").getInt("Points"));
         assertEquals(Arrays.asList("steve"), s.yml("PlayerData/PlayerTop.yml").getStringList("Players"));
         assertEquals(Arrays.asList("steve"), s.yml("onlinetimedata.yml").getStringList("DataList"));
@@ -132,10 +135,16 @@ public class JobsTest {
     @Test
     public void reloadRereadsConfigAndRewards() throws Exception {
         StandIn s = new StandIn();
-        s.run("join Alex op");
+        s.run("join Alex op", "join Bob", "join Carl", "Alex /pms open points", "Bob /pms open money", "Carl /pms open time");
         replace(new File(s.data, "config.yml"), "&6&l累积奖励", "&c新菜单");
         replace(new File(s.data, "PointsReward.yml"), "isVaule: 100", "isVaule: 5");
+        replace(new File(s.data, "MoneyReward.yml"), "isVaule: 1000\n", "isVaule: 9\n");
+        replace(new File(s.data, "OnlineTimeReward.yml"), "isVaule: 1\n", "isVaule: 2\n");
         has(s.run("Alex /pms reload"), "[Alex] §f系统 §b> §a重载成功");
+        // The menus opened before the reload show names that no reward has now: the items stay.
+        has(s.run("click Alex 10", "click Bob 10", "click Carl 10"), "[Alex] click 10 cancelled", "[Bob] click 10 cancelled", "[Carl] click 10 cancelled");
+        Main.getInstance().onCommand(Bukkit.getConsoleSender(), new Command("pms"), "pms", new String[] {"reload"});
+        has(s.run(), "[console] §f系统 §b> §c该命令只能由玩家执行");
         has(s.run("Alex /pms"), "opens §c新菜单");
         has(s.run("Alex /pms open points"), "\"§b充值满 5\"");
     }
@@ -175,6 +184,9 @@ public class JobsTest {
         s.run("eco Steve 250");
         s.tick(20);
         assertEquals(150, s.yml("PlayerData/steve/data.yml").getInt("Money"));
+        s.run("eco Steve 400");
+        s.tick(20);
+        assertEquals(300, s.yml("PlayerData/steve/data.yml").getInt("Money"));
     }
 
     @Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static prinevel.qq1508444061.pm.StandIn.has;
 import static prinevel.qq1508444061.pm.StandIn.hasNot;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import prinevel.qq1508444061.pm.database.SQLManager;
 
 /** Job 20: MySQL storage, on the MariaDB that .ci/run starts (database pmreward on localhost). */
 public class MySqlTest {
@@ -33,6 +36,13 @@ public class MySqlTest {
         }
     }
 
+    /** The statements the plugin's connection still holds open. */
+    private static int openStatements() throws Exception {
+        Field connection = SQLManager.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        return ((com.mysql.jdbc.Connection) connection.get(null)).getActiveStatementCount();
+    }
+
     @Test
     public void tablesAreMadeOnTheFirstStartAndFoundOnTheNext() throws Exception {
         StandIn s = start();
@@ -53,8 +63,13 @@ public class MySqlTest {
         s.run("eco Steve 180");
         s.tick(40);
         assertEquals("80", value("select money from pmreward_player where player = 'Steve'"));
-        s.run("Steve /pms points add Steve 150", "points Steve 10");
-        assertEquals("160", value("select points from pmreward_player where player = 'Steve'"));
+        int statements = openStatements();
+        s.run("eco Steve 260");
+        s.tick(40);
+        assertEquals("160", value("select money from pmreward_player where player = 'Steve'"));
+        s.run("Steve /pms points add Steve 150", "points Steve 10", "Steve /pms points take Steve 50", "Steve /pms money add Steve 40");
+        assertEquals("110", value("select points from pmreward_player where player = 'Steve'"));
+        assertEquals("200", value("select money from pmreward_player where player = 'Steve'"));
         s.run("Steve /pms open points");
         has(s.run("click Steve 10"), "[console] give Steve diamond 1");
         assertTrue(value("select points from pmreward_server").contains("- Steve"));
@@ -64,6 +79,7 @@ public class MySqlTest {
         hasNot(out, "[console] give");
         has(s.run("Steve /pms reset"), "[Steve] kicked");
         assertEquals("0", value("select time from pmreward_player where player = 'Steve'"));
+        assertEquals(statements, openStatements());
         s.run("stop");
     }
 }

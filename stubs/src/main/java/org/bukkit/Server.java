@@ -65,7 +65,6 @@ public class Server {
         Player known = online.get(name.toLowerCase());
         if (known == null) {
             known = new Player(name, false);
-            known.setOnline(false);
             players.putIfAbsent(known.getUniqueId(), known);
             known = players.get(known.getUniqueId());
         }
@@ -78,7 +77,6 @@ public class Server {
     }
 
     public void quit(Player player) {
-        player.setOnline(false);
         online.remove(player.getName().toLowerCase());
     }
 

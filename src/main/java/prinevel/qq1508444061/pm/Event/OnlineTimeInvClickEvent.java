@@ -30,8 +30,8 @@ public class OnlineTimeInvClickEvent implements Listener {
         File timedata = new File(Main.getInstance().getDataFolder() + "/onlinetimedata.yml");
         final YamlConfiguration TIMEDATA = YamlConfiguration.loadConfiguration(timedata);
         // Tries each configured reward key in turn and compares the clicked item against that
-        // reward's rendered name. The first match claims the reward, and a mismatch moves on to
-        // the next key.
+        // reward's rendered name. The first match claims the reward, and a mismatch cancels the
+        // click and moves on to the next key.
         for (String reward : Main.time_rewards.getConfigurationSection("OnlineTimeList").getKeys(false)) {
             if (e.getWhoClicked() instanceof Player) {
                 // Only the inventory whose title equals the configured name, with & turned into §,
@@ -145,6 +145,8 @@ public class OnlineTimeInvClickEvent implements Listener {
                             p.openInventory(Interface.noInventory("§a礼包 §a§l领取成功"));
                             return;
                         }
+                        // An item that names no reward stays in the menu too.
+                        e.setCancelled(true);
                         continue;
                     }
                     e.setCancelled(true);

@@ -7,7 +7,9 @@ import prinevel.qq1508444061.pm.database.SQLManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -20,6 +22,9 @@ import org.bukkit.scheduler.BukkitRunnable;
  * Seeds a joining player's data files and starts the per-player online-time and money timers.
  */
 public class PlayerJoin implements Listener {
+    // The player object of each name's latest join: the timers of an earlier join stop.
+    private static final Map<String, Player> joined = new HashMap<>();
+
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
@@ -71,7 +76,8 @@ public class PlayerJoin implements Listener {
         }
 
         // Timers are scheduled on every join. Each one cancels itself on its first tick after the
-        // player goes offline.
+        // player goes offline or joins again.
+        joined.put(p.getName(), p);
         if (Main.getInstance().getConfig().getBoolean("List.OnlineTime.enable")) {
             runTime(p);
         }
@@ -112,7 +118,7 @@ public class PlayerJoin implements Listener {
         new BukkitRunnable() {
             @Override
             public void run() {
-                if (player.isOnline()) {
+                if (player.isOnline() && joined.get(player.getName()) == player) {
                     VaultUtil.Vault(player);
                 } else {
                     cancel();
@@ -129,7 +135,7 @@ public class PlayerJoin implements Listener {
         new BukkitRunnable() {
             @Override
             public void run() {
-                if (player.isOnline()) {
+                if (player.isOnline() && joined.get(player.getName()) == player) {
                     String name = player.getName();
                     if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
                         SQLManager.getInstance().addValue("time", name, 1);

@@ -132,6 +132,8 @@ public class PointsInvClickEvent implements Listener {
                             p.openInventory(Interface.noInventory("§a礼包 §a§l领取成功"));
                             return;
                         }
+                        // An item that names no reward stays in the menu too.
+                        e.setCancelled(true);
                     } else {
                         // Clicks on the two leaderboard display items are always cancelled.
                         e.setCancelled(true);

@@ -198,6 +198,9 @@ public class VaultInvClickEvent implements Listener {
 					return;
 	        	}
 				
+				// An item that names no reward stays in the menu too.
+				e.setCancelled(true);
+				
 				if (!iterator.hasNext()) {
 					break;
 				}

@@ -276,9 +276,8 @@ public class Additional {
 			item=new ItemStack(Material.STAINED_GLASS_PANE,1,(short)4);  
 		  }
 		// This runs after the threshold check, so a claimed reward always gets damage value 5
-		// whatever the progress. The claim list is read from KitData in onlinetimedata.yml
-		// regardless of MySQL.enable.
-		if (TIMEDATA.getStringList("KitData."+size).contains(p.getName().toLowerCase())) {
+		// whatever the progress. The claim list is the one the lore's %is_lq% reads.
+		if (!Main.getInstance().getConfig().getBoolean("MySQL.enable") ? TIMEDATA.getStringList("KitData."+size).contains(p.getName().toLowerCase()) : SQLManager.getInstance().getList("time", size).contains(p.getName())) {
 			item=new ItemStack(Material.STAINED_GLASS_PANE,1,(short)5); 
 		}
 		    ItemMeta id=item.getItemMeta();

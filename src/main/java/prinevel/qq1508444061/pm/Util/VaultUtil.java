@@ -43,11 +43,11 @@ public class VaultUtil implements Listener{
 		}
 		//默认和实际相同，不继续操作直接返回
 		if (Main.getInstance().getConfig().getBoolean("MySQL.enable") == false) {
-			if(vaule == PLAYERDATA.getInt("默认Money") + PLAYERDATA.getInt("Money")){
+			if(vaule == PLAYERDATA.getInt("默认Money")){
 				return;
 			}
 		}else {
-			if(vaule == SQLManager.getInstance().getValue("moneys", p.getName()) + SQLManager.getInstance().getValue("money", p.getName())){
+			if(vaule == SQLManager.getInstance().getValue("moneys", p.getName())){
 				return;
 			}
 		}

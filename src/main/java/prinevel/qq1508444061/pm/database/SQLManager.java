@@ -105,10 +105,12 @@ public class SQLManager {
             preparedStatement.setString(1,playerName);
             ResultSet resultSet = preparedStatement.executeQuery();
             if (!resultSet.next()){
+                preparedStatement.close();
                 preparedStatement = connection.prepareStatement(SQLCommand.INSERT_PLAYER_DATA.toCommand(""));
                 preparedStatement.setString(1,playerName);
                 preparedStatement.execute();
             }
+            preparedStatement.close();
         } catch (SQLException e){
             e.printStackTrace();
         }
@@ -122,9 +124,11 @@ public class SQLManager {
         try {
             preparedStatement = connection.prepareStatement(SQLCommand.RESET_PLAYER_TIME.toCommand(""));
             preparedStatement.executeUpdate();
+            preparedStatement.close();
 
             preparedStatement = connection.prepareStatement(SQLCommand.RESET_SERVER_TIME.toCommand(""));
             preparedStatement.executeUpdate();
+            preparedStatement.close();
 
             Bukkit.broadcastMessage("§f系统 §b> §f每日累积在线时长已重置");
             for (Player p : Bukkit.getServer().getOnlinePlayers()) {
@@ -147,8 +151,9 @@ public class SQLManager {
             ResultSet resultSet = preparedStatement.executeQuery();
             if (resultSet.next()) {
                 s = resultSet.getInt(type);
-                resultSet.close();
             }
+            // Closing the statement closes its result set too.
+            preparedStatement.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -166,6 +171,7 @@ public class SQLManager {
             preparedStatement.setInt(1, playerValue);
             preparedStatement.setString(2,playerName);
             preparedStatement.executeUpdate();
+            preparedStatement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -186,6 +192,7 @@ public class SQLManager {
                 yaml.loadFromString(resultSet.getObject(type).toString());
                 strings = yaml.getStringList(type+"."+reward);
             }
+            preparedStatement.close();
         }catch (SQLException | InvalidConfigurationException e){
             e.printStackTrace();
         }
@@ -205,10 +212,12 @@ public class SQLManager {
             preparedStatement = connection.prepareStatement(SQLCommand.SELECT_SERVER_DATA.toCommand(type));
             ResultSet resultSet = preparedStatement.executeQuery();
             if (resultSet.next()){
+                preparedStatement.close();
                 preparedStatement = connection.prepareStatement(SQLCommand.UPDATE_SERVER_DATA.toCommand(type));
                 preparedStatement.setString(1,yaml.saveToString());
                 preparedStatement.executeUpdate();
             }
+            preparedStatement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }

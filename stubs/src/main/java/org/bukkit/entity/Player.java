@@ -14,7 +14,6 @@ import org.bukkit.inventory.InventoryView;
 public class Player implements OfflinePlayer, CommandSender {
     private final String name;
     private final boolean op;
-    private boolean online = true;
     private InventoryView view;
 
     public Player(String name, boolean op) {
@@ -35,12 +34,9 @@ public class Player implements OfflinePlayer, CommandSender {
         return op;
     }
 
+    /** As on a Bukkit server: true while a player with this id is on, even for an earlier login. */
     public boolean isOnline() {
-        return online;
-    }
-
-    public void setOnline(boolean online) {
-        this.online = online;
+        return Bukkit.getServer().getOnlinePlayers().stream().anyMatch(on -> on.getUniqueId().equals(getUniqueId()));
     }
 
     public void sendMessage(String message) {
