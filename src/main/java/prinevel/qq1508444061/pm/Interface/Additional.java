@@ -47,7 +47,7 @@ public class Additional {
 	    * TimeTop, PointsTop and MoneyTop differ only in which Top lore they use.
 	    */
 	   static ItemStack TimeTop() {
-		    ItemStack item=new ItemStack(Material.getMaterial(321),1,(short)0);
+		    ItemStack item=new ItemStack(Material.PAINTING,1,(short)0);
 		    ItemMeta data=item.getItemMeta();
 		    data.setDisplayName("§6排行榜");
 		    data.setLore(Top.TimeTopLore());
@@ -55,7 +55,7 @@ public class Additional {
 		    return item;
 		  }
 	   static ItemStack PointsTop() {
-		    ItemStack item=new ItemStack(Material.getMaterial(321),1,(short)0);
+		    ItemStack item=new ItemStack(Material.PAINTING,1,(short)0);
 		    ItemMeta data=item.getItemMeta();
 		    data.setDisplayName("§6排行榜");
 		    data.setLore(Top.PointsTopLore());
@@ -63,7 +63,7 @@ public class Additional {
 		    return item;
 		  }
 	   static ItemStack MoneyTop() {
-		    ItemStack item=new ItemStack(Material.getMaterial(321),1,(short)0);
+		    ItemStack item=new ItemStack(Material.PAINTING,1,(short)0);
 		    ItemMeta data=item.getItemMeta();
 		    data.setDisplayName("§6排行榜");
 		    data.setLore(Top.MoneyTopLore());
@@ -129,7 +129,7 @@ public class Additional {
 		     return item;
 		   }
 	     public static ItemStack xzTime() {
-		     ItemStack item = new ItemStack(Material.getMaterial(347), 1, (short)0);
+		     ItemStack item = new ItemStack(Material.WATCH, 1, (short)0);
 		     ItemMeta id = item.getItemMeta();
 		     ArrayList<String> lore = new ArrayList<String>();
 		     id.setDisplayName(Main.getInstance().getConfig().getString("Inventory.Choose.xzTime.Name").replace("&", "§"));
