@@ -5,7 +5,6 @@ import prinevel.qq1508444061.pm.Main;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 
 /**
  * Opens the plugin's chest menus. Every menu is created with a null holder.
@@ -16,14 +15,14 @@ public class Interface {
 	    Inventory inv;
 	    // A server whose version contains 1.14 gets one row of 9; every other version gets size 0.
 	    if (Bukkit.getServer().getVersion().contains("1.14")){
-	      inv = Bukkit.createInventory((InventoryHolder) null, 9, xy.replace("&", "§"));
+	      inv = Bukkit.createInventory(null, 9, xy.replace("&", "§"));
 	    }else {
-	      inv = Bukkit.createInventory((InventoryHolder) null, 0, xy.replace("&", "§"));
+	      inv = Bukkit.createInventory(null, 0, xy.replace("&", "§"));
 	    }
 	    return inv;
 	  }
 	  public static Inventory openInventory(Player p) {
-		    Inventory inv = Bukkit.createInventory((InventoryHolder) null, 27, Main.getInstance().getConfig().getString("Inventory.Choose.Name").replace("&", "§"));
+		    Inventory inv = Bukkit.createInventory(null, 27, Main.getInstance().getConfig().getString("Inventory.Choose.Name").replace("&", "§"));
 		    // Frames the 27-slot menu but leaves 10–16 and 22 open. Buttons go to 11, 13 and 15
 		    // and info goes to 22, so 10, 12, 14 and 16 stay empty.
 		    int[] slot={0,1,2,3,4,5,6,7,8,9,17,18,19,20,21,23,24,25,26};
@@ -38,7 +37,7 @@ public class Interface {
 		  }
 	  public static void openPointsInventory(Player p) {
 		    if (Main.getInstance().getConfig().getBoolean("List.Points.enable")) {
-			    Inventory inv = Bukkit.createInventory((InventoryHolder) null, 45,Main.getInstance().getConfig().getString("Inventory.RewardInventory.Points.Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi")).replace("&", "§"));
+			    Inventory inv = Bukkit.createInventory(null, 45,Main.getInstance().getConfig().getString("Inventory.RewardInventory.Points.Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi")).replace("&", "§"));
 			    // Border of the 45-slot menu. Slot 4 is left out because it holds the ranking
 			    // item.
 			    int[] Blankslot={0,1,2,3,5,6,7,8,9,17,18,26,27,35,36,37,38,39,40,41,42,43,44};  
@@ -68,7 +67,7 @@ public class Interface {
 		  }
 	  public static void openMoneyInventory(Player p) {
 		    if (Main.getInstance().getConfig().getBoolean("List.Money.enable")) {
-			    Inventory inv = Bukkit.createInventory((InventoryHolder) null, 45,Main.getInstance().getConfig().getString("Inventory.RewardInventory.Money.Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("&", "§"));
+			    Inventory inv = Bukkit.createInventory(null, 45,Main.getInstance().getConfig().getString("Inventory.RewardInventory.Money.Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("&", "§"));
 			    int[] Blankslot={0,1,2,3,5,6,7,8,9,17,18,26,27,35,36,37,38,39,40,41,42,43,44};  
 			    for (int size:Blankslot) {
 				      inv.setItem(size, Additional.GuiBlank());
@@ -91,7 +90,7 @@ public class Interface {
 		  }
 	  public static void openOnlineTimeInventory(Player p) {
 		    if (Main.getInstance().getConfig().getBoolean("List.OnlineTime.enable")) {
-			    Inventory inv = Bukkit.createInventory((InventoryHolder) null, 27,Main.getInstance().getConfig().getString("Inventory.RewardInventory.OnlineTime.Name").replace("&", "§"));
+			    Inventory inv = Bukkit.createInventory(null, 27,Main.getInstance().getConfig().getString("Inventory.RewardInventory.OnlineTime.Name").replace("&", "§"));
 			    // In this 27-slot menu only the middle-row slots 10–16 hold rewards, each keyed by
 			    // OnlineTimeList.<slot>.
 			    int[] Blankslot={0,1,2,3,5,6,7,8,9,17,18,19,20,21,22,23,24,25,26};  

@@ -30,7 +30,7 @@ public class Top {
         // every entry below moves down one, so slot 9 drops off. Values 30, 50, 40 leave 50, 40,
         // 30 in slots 0 to 2.
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = (String)i.next();
+        	String I = i.next();
         	// The MySQL switch is read again for every player. When it is on, the file supplies
         	// only the name list and the minutes come from the time column.
         	if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
@@ -84,7 +84,7 @@ public class Top {
         boolean done = false;
         int currentTime; int currentNumber; int x;
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = (String)i.next();
+        	String I = i.next();
         	File FS = new File(
     				Main.getInstance().getDataFolder() + "/PlayerData/" + I + "/data.yml");
     		final YamlConfiguration PLAYERDATA = YamlConfiguration.loadConfiguration(FS);
@@ -134,7 +134,7 @@ public class Top {
         boolean done = false;
         int currentTime; int currentNumber; int x;
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = (String)i.next();
+        	String I = i.next();
         	File FS = new File(
     				Main.getInstance().getDataFolder() + "/PlayerData/" + I + "/data.yml");
     		final YamlConfiguration PLAYERDATA = YamlConfiguration.loadConfiguration(FS);

@@ -33,15 +33,15 @@ public class PointsUtil implements Listener {
 		}if (e.getChange() < 0 && Main.getInstance().getConfig().getString("Set.Points.Moshi").endsWith("消费") && Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
 			// This is the negated change, which stores spending as a positive amount: a change of
 			// -30 gives 30.
-			int vaule = e.getChange() - e.getChange() - e.getChange();
+			int vaule = -e.getChange();
 			SQLManager.getInstance().addValue("points", p.getName(), vaule);
 			return;
 		}if (e.getChange() > 0 && Main.getInstance().getConfig().getString("Set.Points.Moshi").endsWith("充值")) {
 			// A stored total of 0 or below is replaced by the change rather than added to.
 			if (PLAYERDATA.getInt("Points") <= 0) {
-				PLAYERDATA.set("Points", (Object)e.getChange());
+				PLAYERDATA.set("Points", e.getChange());
 			}else {
-				PLAYERDATA.set("Points", (Object)(PLAYERDATA.getInt("Points") + Integer.valueOf(e.getChange()).intValue()));
+				PLAYERDATA.set("Points", PLAYERDATA.getInt("Points") + e.getChange());
 			}
 			try {
 				PLAYERDATA.save(FS);
@@ -50,11 +50,11 @@ public class PointsUtil implements Listener {
 			}
 			return;
 		}if (e.getChange() < 0 && Main.getInstance().getConfig().getString("Set.Points.Moshi").endsWith("消费")) {
-			int vaule = e.getChange() - e.getChange() - e.getChange();
+			int vaule = -e.getChange();
 			if (PLAYERDATA.getInt("Points") <= 0) {
-				PLAYERDATA.set("Points", (Object)vaule);
+				PLAYERDATA.set("Points", vaule);
 			}else {
-				PLAYERDATA.set("Points", (Object)(PLAYERDATA.getInt("Points") + Integer.valueOf(vaule).intValue()));
+				PLAYERDATA.set("Points", PLAYERDATA.getInt("Points") + vaule);
 			}
 			try {
 				PLAYERDATA.save(FS);

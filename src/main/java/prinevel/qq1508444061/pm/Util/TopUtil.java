@@ -24,7 +24,7 @@ public class TopUtil {
         boolean done = false;
         int currentTime; int currentNumber; int x;
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = (String)i.next();
+        	String I = i.next();
         	if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
         		// With MySQL on, onlinetimedata.yml provides only the names and the minutes come
         		// from the time column.
@@ -76,7 +76,7 @@ public class TopUtil {
         boolean done = false;
         int currentTime; int currentNumber; int x;
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = (String)i.next();
+        	String I = i.next();
         	File FS = new File(
     				Main.getInstance().getDataFolder() + "/PlayerData/" + I + "/data.yml");
     		final YamlConfiguration PLAYERDATA = YamlConfiguration.loadConfiguration(FS);
@@ -123,7 +123,7 @@ public class TopUtil {
         boolean done = false;
         int currentTime; int currentNumber; int x;
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = (String)i.next();
+        	String I = i.next();
         	File FS = new File(
     				Main.getInstance().getDataFolder() + "/PlayerData/" + I + "/data.yml");
     		final YamlConfiguration PLAYERDATA = YamlConfiguration.loadConfiguration(FS);

@@ -77,8 +77,8 @@ public class VaultUtil implements Listener{
 			// Money. Baseline 100 and balance 150 credit 50 and move the baseline to 150.
 			if (vaule > PLAYERDATA.getInt("默认Money") && Main.getInstance().getConfig().getString("Set.Money.Moshi").endsWith("赚取")) {
 				int vaults = vaule - PLAYERDATA.getInt("默认Money");
-				PLAYERDATA.set("默认Money", (int)PLAYERDATA.getInt("默认Money") + vaults);
-				PLAYERDATA.set("Money", (int)PLAYERDATA.getInt("Money") + vaults);
+				PLAYERDATA.set("默认Money", PLAYERDATA.getInt("默认Money") + vaults);
+				PLAYERDATA.set("Money", PLAYERDATA.getInt("Money") + vaults);
 			}
 		}else {
 			if (vaule > SQLManager.getInstance().getValue("moneys", p.getName()) && Main.getInstance().getConfig().getString("Set.Money.Moshi").endsWith("赚取")) {
