@@ -83,7 +83,6 @@ public class PointsInvClickEvent implements Listener {
                         }
                         if (e.getCurrentItem().getItemMeta().getDisplayName().equals(nameS)) {
                             e.setCancelled(true);
-                            String rewardName = Main.points_rewards.getString("PointsList." + reward + ".Name").replace("%moshi%", Main.getInstance().getConfig().getString("Set.Points.Moshi")).replace("%is%", Main.points_rewards.getInt("PointsList." + reward + ".isVaule") + "").replace("&", "§");
                             // This handler only checks the threshold; it never subtracts points.
                             int vaule = Main.points_rewards.getInt("PointsList." + reward + ".isVaule");
                             if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {

@@ -85,7 +85,6 @@ public class Additional {
 	    // turned into §, so an & inside a substituted value becomes a colour code too.
 	    data.setDisplayName(Main.getInstance().getConfig().getString("Inventory.Info.Name","§f玩家信息").replace("%player%", p.getName()).replace("&", "§"));
 	    ArrayList<String> lore=new ArrayList<String>();
-	      lore=new ArrayList<String>();
 	        for (String line:Main.getInstance().getConfig().getStringList("Inventory.Info.Lore")) {
 	          lore.add(line.replace("%player%",p.getName())
 	        		  .replace("%points_moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi"))
@@ -104,7 +103,6 @@ public class Additional {
 	     ItemMeta id = item.getItemMeta();
 	     ArrayList<String> lore = new ArrayList<String>();
 	     id.setDisplayName(Main.getInstance().getConfig().getString("Inventory.Choose.xzPoints.Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi")).replace("&", "§"));
-	     lore=new ArrayList<String>();
 	      for (String line:Main.getInstance().getConfig().getStringList("Inventory.Choose.xzPoints.Lore")) {
 	        lore.add(line.replace("%moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi"))
 	        		.replace("&", "§"));
@@ -119,7 +117,6 @@ public class Additional {
 		     ItemMeta id = item.getItemMeta();
 		     ArrayList<String> lore = new ArrayList<String>();
 		     id.setDisplayName(Main.getInstance().getConfig().getString("Inventory.Choose.xzMoney.Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("&", "§"));
-		     lore=new ArrayList<String>();
 		      for (String line:Main.getInstance().getConfig().getStringList("Inventory.Choose.xzMoney.Lore")) {
 		        lore.add(line.replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi"))
 		        		.replace("&", "§"));
@@ -133,7 +130,6 @@ public class Additional {
 		     ItemMeta id = item.getItemMeta();
 		     ArrayList<String> lore = new ArrayList<String>();
 		     id.setDisplayName(Main.getInstance().getConfig().getString("Inventory.Choose.xzTime.Name").replace("&", "§"));
-		     lore=new ArrayList<String>();
 		      for (String line:Main.getInstance().getConfig().getStringList("Inventory.Choose.xzTime.Lore")) {
 		        lore.add(line.replace("&", "§"));
 		      }
@@ -161,9 +157,8 @@ public class Additional {
 		    if (Main.points_rewards.get("PointsList."+size)==null) {
 		    	return null;
 		    }
-		ItemStack item=null;
 		    // id is a numeric material id and ids is the damage value, cast to short.
-		    item=new ItemStack(Material.getMaterial(Main.points_rewards.getInt("PointsList."+size+".id")),1,(short)Main.points_rewards.getInt("PointsList."+size+".ids"));  
+		    ItemStack item=new ItemStack(Material.getMaterial(Main.points_rewards.getInt("PointsList."+size+".id")),1,(short)Main.points_rewards.getInt("PointsList."+size+".ids"));  
 		    ItemMeta id=item.getItemMeta();
 		    ArrayList<String> lore=new ArrayList<String>();
 		    // contains("1.13") already matches 1.13.1 and 1.13.2, and likewise for 1.14. So any
@@ -187,7 +182,6 @@ public class Additional {
 		    	nameS=Main.points_rewards.getString("PointsList."+size+".Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi")).replace("%is%",Main.points_rewards.getInt("PointsList."+size+".isVaule")+"").replace("&","§").replace("&f","§e").replace("§f","§e");
 		    }
 		    id.setDisplayName(nameS);
-		    lore=new ArrayList<String>();
 		    for (String line:Main.points_rewards.getStringList("PointsList."+size+".Lore"))
 		    {
 		    	// %vaule% is how many points are still missing, never below 0. With a threshold of
@@ -215,9 +209,7 @@ public class Additional {
 		    if (Main.money_rewards.get("MoneyList."+size)==null) {
 		    	return null;
 		    }
-				int vaule = Main.money_rewards.getInt("MoneyList."+size+".isVaule")-PlayerDatas.getInt("Money") ;
-		ItemStack item=null;
-		    item=new ItemStack(Material.getMaterial(Main.money_rewards.getInt("MoneyList."+size+".id")),1,(short)Main.money_rewards.getInt("MoneyList."+size+".ids"));  
+		    ItemStack item=new ItemStack(Material.getMaterial(Main.money_rewards.getInt("MoneyList."+size+".id")),1,(short)Main.money_rewards.getInt("MoneyList."+size+".ids"));  
 		    ItemMeta id=item.getItemMeta();
 		    ArrayList<String> lore=new ArrayList<String>();
 		    String nameS=null;
@@ -236,7 +228,6 @@ public class Additional {
 		    	nameS=Main.money_rewards.getString("MoneyList."+size+".Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("%is%",Main.money_rewards.getInt("MoneyList."+size+".isVaule")+"").replace("&","§").replace("&f","§e").replace("§f","§e");
 		    }
 		    id.setDisplayName(nameS);
-		    lore=new ArrayList<String>();
 		    for (String line:Main.money_rewards.getStringList("MoneyList."+size+".Lore"))
 		    {
 		    	// Same rules as the points lore. Missing money is never below 0, file mode reads
@@ -299,7 +290,6 @@ public class Additional {
 		    	nameS=Main.time_rewards.getString("OnlineTimeList."+size+".Name").replace("%is%",Main.time_rewards.getInt("OnlineTimeList."+size+".isVaule")+"").replace("&","§").replace("&f","§e").replace("§f","§e");
 		    }
 		    id.setDisplayName(nameS);
-		    lore=new ArrayList<String>();
 		    for (String line:Main.time_rewards.getStringList("OnlineTimeList."+size+".Lore"))
 		    {
 		    	// Remaining time is never below 0. With a threshold of 60 and 45 recorded, the

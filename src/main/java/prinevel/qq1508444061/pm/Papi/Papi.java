@@ -3,12 +3,10 @@ package prinevel.qq1508444061.pm.Papi;
 import prinevel.qq1508444061.pm.Main;
 import prinevel.qq1508444061.pm.PMRewardAPI;
 
-import java.io.File;
 import java.text.DecimalFormat;
 
 import me.clip.placeholderapi.external.EZPlaceholderHook;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 /**
@@ -33,9 +31,6 @@ public class Papi extends EZPlaceholderHook {
 		// The "#" pattern drops the fraction by rounding to the nearest whole number, so 12.6
 		// becomes 13.
 		DecimalFormat df = new DecimalFormat("#");
-		File FS = new File(
-				Main.getInstance().getDataFolder() + "/PlayerData/" + player.getName().toLowerCase() + "/data.yml");
-		YamlConfiguration.loadConfiguration(FS);
 		if (identifier.equals("points"))
 			return df.format(PMRewardAPI.getPoints(player)) == null ? "0" : df.format(PMRewardAPI.getPoints(player));
 		if (identifier.equals("money"))
