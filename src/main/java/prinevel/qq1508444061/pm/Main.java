@@ -347,10 +347,10 @@ public class Main extends JavaPlugin implements Listener {
 
     // now skips the time-of-day check, as /pms reset does.
     public static void onTimes(boolean now) {
-        // restTimes must be HH:mm. It becomes the window HH:mm:00 to HH:mm:02, and because get()
-        // compares strictly, only the second HH:mm:01 matches. For example, "04:00" fires at
+        // restTimes must be HH:mm. It becomes the window HH:mm:00 to HH:mm:02, and because
+        // isNowWithin() compares strictly, only the second HH:mm:01 matches. For example, "04:00" fires at
         // 04:00:01. The once-a-second timer has to run during that second for the reset to happen.
-        if (now || Main.get(new Gson().fromJson("{  startTime: '" + getInstance().getConfig().getString("List.OnlineTime.restTimes") + ":00',endTime: '" + getInstance().getConfig().getString("List.OnlineTime.restTimes") + ":02'  }", Times.class))) {
+        if (now || Main.isNowWithin(new Gson().fromJson("{  startTime: '" + getInstance().getConfig().getString("List.OnlineTime.restTimes") + ":00',endTime: '" + getInstance().getConfig().getString("List.OnlineTime.restTimes") + ":02'  }", Times.class))) {
             // This is the file PMRewardAPI.getOnlineTimes reads, so every player reads 0
             // afterwards. It is deleted in MySQL mode too.
             File f = new File(getInstance().getDataFolder() + "/onlinetimedata.yml");
@@ -373,7 +373,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     // 判断当前时间是否处于指定时间段内
-    public static boolean get(Times time) {
+    public static boolean isNowWithin(Times time) {
         // An unparseable time is printed and treated as outside the window.
         try {
             Date e = new Date();

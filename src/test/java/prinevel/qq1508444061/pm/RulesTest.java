@@ -126,9 +126,9 @@ public class RulesTest {
     @Test
     public void timeWindowInsideOutsideAndUnparseable() {
         LocalTime now = LocalTime.now();
-        assertTrue(Main.get(window(now.minusSeconds(5), now.plusSeconds(5))));
-        assertFalse(Main.get(window(now.plusHours(1), now.plusHours(2))));
-        assertFalse(Main.get(new Gson().fromJson("{startTime: 'soon', endTime: 'later'}", Times.class)));
+        assertTrue(Main.isNowWithin(window(now.minusSeconds(5), now.plusSeconds(5))));
+        assertFalse(Main.isNowWithin(window(now.plusHours(1), now.plusHours(2))));
+        assertFalse(Main.isNowWithin(new Gson().fromJson("{startTime: 'soon', endTime: 'later'}", Times.class)));
     }
 
     private static Times window(LocalTime start, LocalTime end) {

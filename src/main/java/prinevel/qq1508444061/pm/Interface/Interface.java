@@ -11,13 +11,13 @@ import org.bukkit.inventory.Inventory;
  */
 public class Interface {
 	//界面
-	  public static Inventory noInventory(String xy) {
+	  public static Inventory noInventory(String title) {
 	    Inventory inv;
 	    // A server whose version contains 1.14 gets one row of 9; every other version gets size 0.
 	    if (Bukkit.getServer().getVersion().contains("1.14")){
-	      inv = Bukkit.createInventory(null, 9, xy.replace("&", "§"));
+	      inv = Bukkit.createInventory(null, 9, title.replace("&", "§"));
 	    }else {
-	      inv = Bukkit.createInventory(null, 0, xy.replace("&", "§"));
+	      inv = Bukkit.createInventory(null, 0, title.replace("&", "§"));
 	    }
 	    return inv;
 	  }
