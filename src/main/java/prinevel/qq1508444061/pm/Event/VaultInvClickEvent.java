@@ -89,16 +89,16 @@ public class VaultInvClickEvent implements Listener {
 			// The check at the top guarantees at least one key, so the first next() cannot fail;
 			// the loop stops after the last reward and the first reward whose name matches wins.
 			while (true) {
-				final String routine = (String)iterator.next();
+				final String reward = (String)iterator.next();
 				
 	        	String Name = null;
 	        	
 	        	// On servers whose version string contains 1.13 or 1.14, §f is also turned into
 	        	// §e, so the built name must match the item names shown there.
 	        	if (!Bukkit.getVersion().contains("1.13") && !Bukkit.getVersion().contains("1.14")) {
-	        		Name = Main.money_rewards.getString("MoneyList." + routine + ".Name").replace("%moshi%", Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("%is%", Main.money_rewards.getInt("MoneyList." + routine + ".isVaule") + "").replace("&", "§");
+	        		Name = Main.money_rewards.getString("MoneyList." + reward + ".Name").replace("%moshi%", Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("%is%", Main.money_rewards.getInt("MoneyList." + reward + ".isVaule") + "").replace("&", "§");
 	        	} else {
-	        		Name = Main.money_rewards.getString("MoneyList." + routine + ".Name").replace("%moshi%", Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("%is%", Main.money_rewards.getInt("MoneyList." + routine + ".isVaule") + "")
+	        		Name = Main.money_rewards.getString("MoneyList." + reward + ".Name").replace("%moshi%", Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("%is%", Main.money_rewards.getInt("MoneyList." + reward + ".isVaule") + "")
 	        				.replace("&", "§").replace("&f", "§e").replace("§f", "§e");
 	        	}
 	        	
@@ -108,7 +108,7 @@ public class VaultInvClickEvent implements Listener {
 					// is refused.
 					e.setCancelled(true);
 					
-	        		int vaule = Main.money_rewards.getInt("MoneyList." + routine + ".isVaule");
+	        		int vaule = Main.money_rewards.getInt("MoneyList." + reward + ".isVaule");
 	        		
 					if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
 						
@@ -128,7 +128,7 @@ public class VaultInvClickEvent implements Listener {
 						
 						// MySQL claims are keyed by the exact player name, while the file store
 						// below uses the lower-cased name.
-						if (SQLManager.getInstance().getList("money", routine).contains(p.getName())) {
+						if (SQLManager.getInstance().getList("money", reward).contains(p.getName())) {
 							
 		    				p.closeInventory();
 							
@@ -139,7 +139,7 @@ public class VaultInvClickEvent implements Listener {
 							
 							// The claim is recorded before any command runs, so a repeated click
 							// is refused as already claimed.
-							SQLManager.getInstance().addList("money", p.getName(), routine);
+							SQLManager.getInstance().addList("money", p.getName(), reward);
 							
 						}
 					} else {
@@ -159,7 +159,7 @@ public class VaultInvClickEvent implements Listener {
 							
 						}
 						
-		        		if (PlayerData.getStringList("Data.Money." + routine).contains(p.getName().toLowerCase())) {
+		        		if (PlayerData.getStringList("Data.Money." + reward).contains(p.getName().toLowerCase())) {
 			        		
 			    			p.closeInventory();
 			    			
@@ -169,11 +169,11 @@ public class VaultInvClickEvent implements Listener {
 			    			
 			    		} else {
 		        			
-		        			List list = PlayerData.getStringList("Data.Money." + routine);
+		        			List list = PlayerData.getStringList("Data.Money." + reward);
 		        			
 		        			list.add(p.getName().toLowerCase());
 		        			
-		        			PlayerData.set("Data.Money." + routine, list);
+		        			PlayerData.set("Data.Money." + reward, list);
 		        			
 		    				try {
 		    					
@@ -184,7 +184,7 @@ public class VaultInvClickEvent implements Listener {
 		        		}
 					}
 	        		
-    				for (String cmd : Main.money_rewards.getStringList("MoneyList." + routine + ".Commands")) {
+    				for (String cmd : Main.money_rewards.getStringList("MoneyList." + reward + ".Commands")) {
     					
     					// Commands run as the console with %player% replaced by the player's name.
     					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%player%", p.getName()).replace("&", "§"));
