@@ -75,10 +75,10 @@ public class Top {
 		ArrayList<String> lore = new ArrayList<String>();
 		final File pointsdata = new File(
 				Main.getInstance().getDataFolder() + "/PlayerData/PlayerTop.yml");
-		final YamlConfiguration TIMEDATA = YamlConfiguration.loadConfiguration(pointsdata);
+		final YamlConfiguration datalb = YamlConfiguration.loadConfiguration(pointsdata);
 		// Player names come from PlayerTop.yml. Each player's own data.yml supplies Points unless
 		// MySQL is on.
-		List Players = TIMEDATA.getStringList("Players");
+		List Players = datalb.getStringList("Players");
         String[] top10Players = new String[10];
         int[] top10Time = new int[10];
         boolean done = false;
@@ -125,10 +125,10 @@ public class Top {
 		ArrayList<String> lore = new ArrayList<String>();
 		final File pointsdata = new File(
 				Main.getInstance().getDataFolder() + "/PlayerData/PlayerTop.yml");
-		final YamlConfiguration TIMEDATA = YamlConfiguration.loadConfiguration(pointsdata);
+		final YamlConfiguration datalb = YamlConfiguration.loadConfiguration(pointsdata);
 		// This uses the same ranking as points, with Money taken from data.yml or from the money
 		// column.
-		List Players = TIMEDATA.getStringList("Players");
+		List Players = datalb.getStringList("Players");
         String[] top10Players = new String[10];
         int[] top10Time = new int[10];
         boolean done = false;

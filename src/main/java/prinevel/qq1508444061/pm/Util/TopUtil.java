@@ -66,11 +66,11 @@ public class TopUtil {
 		}
 	}
 	public static void PointsTop(Player p) {
-		final File timedata = new File(
+		final File pointsdata = new File(
 				Main.getInstance().getDataFolder() + "/PlayerData/PlayerTop.yml");
-		final YamlConfiguration TIMEDATA = YamlConfiguration.loadConfiguration(timedata);
+		final YamlConfiguration datalb = YamlConfiguration.loadConfiguration(pointsdata);
 		// The name list comes from PlayerTop.yml, as in Top.
-		List Players = TIMEDATA.getStringList("Players");
+		List Players = datalb.getStringList("Players");
         String[] top10Players = new String[10];
         int[] top10Time = new int[10];
         boolean done = false;
@@ -114,10 +114,10 @@ public class TopUtil {
 		}
 	}
 	public static void MoneyTop(Player p) {
-		final File timedata = new File(
+		final File pointsdata = new File(
 				Main.getInstance().getDataFolder() + "/PlayerData/PlayerTop.yml");
-		final YamlConfiguration TIMEDATA = YamlConfiguration.loadConfiguration(timedata);
-		List Players = TIMEDATA.getStringList("Players");
+		final YamlConfiguration datalb = YamlConfiguration.loadConfiguration(pointsdata);
+		List Players = datalb.getStringList("Players");
         String[] top10Players = new String[10];
         int[] top10Time = new int[10];
         boolean done = false;
