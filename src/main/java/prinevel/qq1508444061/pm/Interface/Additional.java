@@ -140,11 +140,11 @@ public class Additional {
 	   /**
 	    * 积分奖励
 	    * @param p 玩家
-	    * @param size 槽位
+	    * @param slot 槽位
 	    * @return REWARD
 	    */
 	   
-	   public static ItemStack PointsReward(Player p,String size) {
+	   public static ItemStack PointsReward(Player p,String slot) {
 		    // Both yml files are read from disk on every call, so one opening of a reward menu
 		    // loads them once per reward slot. The per-player folder is named by the lowercased
 		    // player name.
@@ -152,13 +152,13 @@ public class Additional {
 		    YamlConfiguration PlayerDatas=YamlConfiguration.loadConfiguration(datas);
 		    File data=new File(Main.getInstance().getDataFolder()+"/data.yml");
 		    YamlConfiguration PlayerData=YamlConfiguration.loadConfiguration(data);
-		    // A slot with no PointsList.<size> entry returns null. setItem with null leaves that
+		    // A slot with no PointsList.<slot> entry returns null. setItem with null leaves that
 		    // slot empty.
-		    if (Main.points_rewards.get("PointsList."+size)==null) {
+		    if (Main.points_rewards.get("PointsList."+slot)==null) {
 		    	return null;
 		    }
 		    // id is a numeric material id and ids is the damage value, cast to short.
-		    ItemStack item=new ItemStack(Material.getMaterial(Main.points_rewards.getInt("PointsList."+size+".id")),1,(short)Main.points_rewards.getInt("PointsList."+size+".ids"));  
+		    ItemStack item=new ItemStack(Material.getMaterial(Main.points_rewards.getInt("PointsList."+slot+".id")),1,(short)Main.points_rewards.getInt("PointsList."+slot+".ids"));  
 		    ItemMeta id=item.getItemMeta();
 		    ArrayList<String> lore=new ArrayList<String>();
 		    // contains("1.13") already matches 1.13.1 and 1.13.2, and likewise for 1.14. So any
@@ -175,41 +175,41 @@ public class Additional {
 					        !Bukkit.getVersion().contains("1.14.3")
 		    )
 		    {
-		    	nameS=Main.points_rewards.getString("PointsList."+size+".Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi")).replace("%is%",Main.points_rewards.getInt("PointsList."+size+".isVaule")+"").replace("&","§");
+		    	nameS=Main.points_rewards.getString("PointsList."+slot+".Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi")).replace("%is%",Main.points_rewards.getInt("PointsList."+slot+".isVaule")+"").replace("&","§");
 		    }else {
 		    	// & is turned into § first, so the later &f replacement finds nothing left to
 		    	// change. The §f replacement covers both spellings.
-		    	nameS=Main.points_rewards.getString("PointsList."+size+".Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi")).replace("%is%",Main.points_rewards.getInt("PointsList."+size+".isVaule")+"").replace("&","§").replace("&f","§e").replace("§f","§e");
+		    	nameS=Main.points_rewards.getString("PointsList."+slot+".Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi")).replace("%is%",Main.points_rewards.getInt("PointsList."+slot+".isVaule")+"").replace("&","§").replace("&f","§e").replace("§f","§e");
 		    }
 		    id.setDisplayName(nameS);
-		    for (String line:Main.points_rewards.getStringList("PointsList."+size+".Lore"))
+		    for (String line:Main.points_rewards.getStringList("PointsList."+slot+".Lore"))
 		    {
 		    	// %vaule% is how many points are still missing, never below 0. With a threshold of
 		    	// 100, a player with 30 points sees "70" and a player with 150 sees "0". Points
 		    	// come from SQLManager when MySQL.enable is true, otherwise from the Points key of
-		    	// the player file. %is_lq% checks Data.Points.<size> in data.yml against the
+		    	// the player file. %is_lq% checks Data.Points.<slot> in data.yml against the
 		    	// lowercased name, but the SQL list against the name as given, so stored names
 		    	// must match that case.
 		    	lore.add(line.replace("%moshi%",Main.getInstance().getConfig().getString("Set.Points.Moshi"))
-						        		.replace("%vaule%",!Main.getInstance().getConfig().getBoolean("MySQL.enable") ? Main.points_rewards.getInt("PointsList."+size+".isVaule")-PlayerDatas.getInt("Points")<0?"0":Main.points_rewards.getInt("PointsList."+size+".isVaule")-PlayerDatas.getInt("Points")+"" : Main.points_rewards.getInt("PointsList."+size+".isVaule")-SQLManager.getInstance().getValue("points", p.getName())<0?"0":Main.points_rewards.getInt("PointsList."+size+".isVaule")-SQLManager.getInstance().getValue("points", p.getName())+"")
-						        		.replace("%is%",Main.points_rewards.getInt("PointsList."+size+".isVaule")+"")
-								        .replace("%is_lq%", !Main.getInstance().getConfig().getBoolean("MySQL.enable") ? PlayerData.getStringList("Data.Points."+size).contains(p.getName().toLowerCase())?"§a已领取":"§7未领取" : SQLManager.getInstance().getList("points", size).contains(p.getName())?"§a已领取":"§7未领取")
+						        		.replace("%vaule%",!Main.getInstance().getConfig().getBoolean("MySQL.enable") ? Main.points_rewards.getInt("PointsList."+slot+".isVaule")-PlayerDatas.getInt("Points")<0?"0":Main.points_rewards.getInt("PointsList."+slot+".isVaule")-PlayerDatas.getInt("Points")+"" : Main.points_rewards.getInt("PointsList."+slot+".isVaule")-SQLManager.getInstance().getValue("points", p.getName())<0?"0":Main.points_rewards.getInt("PointsList."+slot+".isVaule")-SQLManager.getInstance().getValue("points", p.getName())+"")
+						        		.replace("%is%",Main.points_rewards.getInt("PointsList."+slot+".isVaule")+"")
+								        .replace("%is_lq%", !Main.getInstance().getConfig().getBoolean("MySQL.enable") ? PlayerData.getStringList("Data.Points."+slot).contains(p.getName().toLowerCase())?"§a已领取":"§7未领取" : SQLManager.getInstance().getList("points", slot).contains(p.getName())?"§a已领取":"§7未领取")
 						                  .replace("&", "§"));
 		    }
 		    id.setLore(lore);
 		    item.setItemMeta(id);
 		    return item;
 		  }
-	   public static ItemStack MoneyReward(Player p,String size) {
+	   public static ItemStack MoneyReward(Player p,String slot) {
 		    File datas=new File(Main.getInstance().getDataFolder()+"/PlayerData/"+p.getName().toLowerCase()+"/data.yml");
 		    YamlConfiguration PlayerDatas=YamlConfiguration.loadConfiguration(datas);
 		    File data=new File(Main.getInstance().getDataFolder()+"/data.yml");
 		    YamlConfiguration PlayerData=YamlConfiguration.loadConfiguration(data);
-		    // A slot with no MoneyList.<size> entry returns null, leaving the slot empty.
-		    if (Main.money_rewards.get("MoneyList."+size)==null) {
+		    // A slot with no MoneyList.<slot> entry returns null, leaving the slot empty.
+		    if (Main.money_rewards.get("MoneyList."+slot)==null) {
 		    	return null;
 		    }
-		    ItemStack item=new ItemStack(Material.getMaterial(Main.money_rewards.getInt("MoneyList."+size+".id")),1,(short)Main.money_rewards.getInt("MoneyList."+size+".ids"));  
+		    ItemStack item=new ItemStack(Material.getMaterial(Main.money_rewards.getInt("MoneyList."+slot+".id")),1,(short)Main.money_rewards.getInt("MoneyList."+slot+".ids"));  
 		    ItemMeta id=item.getItemMeta();
 		    ArrayList<String> lore=new ArrayList<String>();
 		    String nameS=null;
@@ -223,31 +223,31 @@ public class Additional {
  			                    !Bukkit.getVersion().contains("1.14.3")
 		    )
 		    {
-		    	nameS=Main.money_rewards.getString("MoneyList."+size+".Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("%is%",Main.money_rewards.getInt("MoneyList."+size+".isVaule")+"").replace("&","§");
+		    	nameS=Main.money_rewards.getString("MoneyList."+slot+".Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("%is%",Main.money_rewards.getInt("MoneyList."+slot+".isVaule")+"").replace("&","§");
 		    }else {
-		    	nameS=Main.money_rewards.getString("MoneyList."+size+".Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("%is%",Main.money_rewards.getInt("MoneyList."+size+".isVaule")+"").replace("&","§").replace("&f","§e").replace("§f","§e");
+		    	nameS=Main.money_rewards.getString("MoneyList."+slot+".Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("%is%",Main.money_rewards.getInt("MoneyList."+slot+".isVaule")+"").replace("&","§").replace("&f","§e").replace("§f","§e");
 		    }
 		    id.setDisplayName(nameS);
-		    for (String line:Main.money_rewards.getStringList("MoneyList."+size+".Lore"))
+		    for (String line:Main.money_rewards.getStringList("MoneyList."+slot+".Lore"))
 		    {
 		    	// Same rules as the points lore. Missing money is never below 0, file mode reads
-		    	// the Money key, and the claimed check uses Data.Money.<size> in data.yml
+		    	// the Money key, and the claimed check uses Data.Money.<slot> in data.yml
 		    	// (lowercased name) or the SQL list (name as given).
 		    	lore.add(line.replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi"))
-						        		.replace("%vaule%",!Main.getInstance().getConfig().getBoolean("MySQL.enable") ? Main.money_rewards.getInt("MoneyList."+size+".isVaule")-PlayerDatas.getInt("Money")<0?"0":Main.money_rewards.getInt("MoneyList."+size+".isVaule")-PlayerDatas.getInt("Money")+"" : Main.money_rewards.getInt("MoneyList."+size+".isVaule")-SQLManager.getInstance().getValue("money", p.getName())<0?"0":Main.money_rewards.getInt("MoneyList."+size+".isVaule")-SQLManager.getInstance().getValue("money", p.getName())+"")
-						        		.replace("%is%",Main.money_rewards.getInt("MoneyList."+size+".isVaule")+"")
-								        .replace("%is_lq%", !Main.getInstance().getConfig().getBoolean("MySQL.enable") ?  PlayerData.getStringList("Data.Money."+size).contains(p.getName().toLowerCase())?"§a已领取":"§7未领取" : SQLManager.getInstance().getList("money", size).contains(p.getName())?"§a已领取":"§7未领取")
+						        		.replace("%vaule%",!Main.getInstance().getConfig().getBoolean("MySQL.enable") ? Main.money_rewards.getInt("MoneyList."+slot+".isVaule")-PlayerDatas.getInt("Money")<0?"0":Main.money_rewards.getInt("MoneyList."+slot+".isVaule")-PlayerDatas.getInt("Money")+"" : Main.money_rewards.getInt("MoneyList."+slot+".isVaule")-SQLManager.getInstance().getValue("money", p.getName())<0?"0":Main.money_rewards.getInt("MoneyList."+slot+".isVaule")-SQLManager.getInstance().getValue("money", p.getName())+"")
+						        		.replace("%is%",Main.money_rewards.getInt("MoneyList."+slot+".isVaule")+"")
+								        .replace("%is_lq%", !Main.getInstance().getConfig().getBoolean("MySQL.enable") ?  PlayerData.getStringList("Data.Money."+slot).contains(p.getName().toLowerCase())?"§a已领取":"§7未领取" : SQLManager.getInstance().getList("money", slot).contains(p.getName())?"§a已领取":"§7未领取")
 						                  .replace("&", "§"));
 		    }
 		    id.setLore(lore);
 		    item.setItemMeta(id);
 		    return item;
 		  }
-	   public static ItemStack OnlineTimeReward(Player p,String size) {
+	   public static ItemStack OnlineTimeReward(Player p,String slot) {
 		    File timedata=new File(Main.getInstance().getDataFolder()+"/onlinetimedata.yml");
 		    YamlConfiguration TIMEDATA=YamlConfiguration.loadConfiguration(timedata);
-		    // A slot with no OnlineTimeList.<size> entry returns null, leaving the slot empty.
-		    if (Main.time_rewards.get("OnlineTimeList."+size)==null) {
+		    // A slot with no OnlineTimeList.<slot> entry returns null, leaving the slot empty.
+		    if (Main.time_rewards.get("OnlineTimeList."+slot)==null) {
 		    	return null;
 		    }
 		    int isVaule=0;
@@ -261,14 +261,14 @@ public class Additional {
 		ItemStack item=null;
 		// The pane's damage value shows progress: 0 while below the threshold, 4 once it is
 		// reached.
-		if (isVaule<Main.time_rewards.getInt("OnlineTimeList."+size+".isVaule")) {
+		if (isVaule<Main.time_rewards.getInt("OnlineTimeList."+slot+".isVaule")) {
 			item=new ItemStack(Material.STAINED_GLASS_PANE,1,(short)0);  
 		}else {
 			item=new ItemStack(Material.STAINED_GLASS_PANE,1,(short)4);  
 		  }
 		// This runs after the threshold check, so a claimed reward always gets damage value 5
 		// whatever the progress. The claim list is the one the lore's %is_lq% reads.
-		if (!Main.getInstance().getConfig().getBoolean("MySQL.enable") ? TIMEDATA.getStringList("KitData."+size).contains(p.getName().toLowerCase()) : SQLManager.getInstance().getList("time", size).contains(p.getName())) {
+		if (!Main.getInstance().getConfig().getBoolean("MySQL.enable") ? TIMEDATA.getStringList("KitData."+slot).contains(p.getName().toLowerCase()) : SQLManager.getInstance().getList("time", slot).contains(p.getName())) {
 			item=new ItemStack(Material.STAINED_GLASS_PANE,1,(short)5); 
 		}
 		    ItemMeta id=item.getItemMeta();
@@ -285,18 +285,18 @@ public class Additional {
             			        !Bukkit.getVersion().contains("1.14.2")
 		    )
 		    {
-		    	nameS=Main.time_rewards.getString("OnlineTimeList."+size+".Name").replace("%is%",Main.time_rewards.getInt("OnlineTimeList."+size+".isVaule")+"").replace("&","§");
+		    	nameS=Main.time_rewards.getString("OnlineTimeList."+slot+".Name").replace("%is%",Main.time_rewards.getInt("OnlineTimeList."+slot+".isVaule")+"").replace("&","§");
 		    }else {
-		    	nameS=Main.time_rewards.getString("OnlineTimeList."+size+".Name").replace("%is%",Main.time_rewards.getInt("OnlineTimeList."+size+".isVaule")+"").replace("&","§").replace("&f","§e").replace("§f","§e");
+		    	nameS=Main.time_rewards.getString("OnlineTimeList."+slot+".Name").replace("%is%",Main.time_rewards.getInt("OnlineTimeList."+slot+".isVaule")+"").replace("&","§").replace("&f","§e").replace("§f","§e");
 		    }
 		    id.setDisplayName(nameS);
-		    for (String line:Main.time_rewards.getStringList("OnlineTimeList."+size+".Lore"))
+		    for (String line:Main.time_rewards.getStringList("OnlineTimeList."+slot+".Lore"))
 		    {
 		    	// Remaining time is never below 0. With a threshold of 60 and 45 recorded, the
 		    	// lore shows "15".
-		    	lore.add(line.replace("%vaule%",!Main.getInstance().getConfig().getBoolean("MySQL.enable") ? Main.time_rewards.getInt("OnlineTimeList."+size+".isVaule")-TIMEDATA.getInt("Data."+p.getName().toLowerCase())<0?"0":Main.time_rewards.getInt("OnlineTimeList."+size+".isVaule")-TIMEDATA.getInt("Data."+p.getName().toLowerCase())+"" : Main.time_rewards.getInt("OnlineTimeList."+size+".isVaule")-SQLManager.getInstance().getValue("time", p.getName())<0?"0":Main.time_rewards.getInt("OnlineTimeList."+size+".isVaule")-SQLManager.getInstance().getValue("time", p.getName())+"")
-						        		.replace("%is%",Main.time_rewards.getInt("OnlineTimeList."+size+".isVaule")+"")
-								        .replace("%is_lq%", !Main.getInstance().getConfig().getBoolean("MySQL.enable") ? TIMEDATA.getStringList("KitData."+size).contains(p.getName().toLowerCase())?"§a已领取":"§7未领取" : SQLManager.getInstance().getList("time", size).contains(p.getName())?"§a已领取":"§7未领取")
+		    	lore.add(line.replace("%vaule%",!Main.getInstance().getConfig().getBoolean("MySQL.enable") ? Main.time_rewards.getInt("OnlineTimeList."+slot+".isVaule")-TIMEDATA.getInt("Data."+p.getName().toLowerCase())<0?"0":Main.time_rewards.getInt("OnlineTimeList."+slot+".isVaule")-TIMEDATA.getInt("Data."+p.getName().toLowerCase())+"" : Main.time_rewards.getInt("OnlineTimeList."+slot+".isVaule")-SQLManager.getInstance().getValue("time", p.getName())<0?"0":Main.time_rewards.getInt("OnlineTimeList."+slot+".isVaule")-SQLManager.getInstance().getValue("time", p.getName())+"")
+						        		.replace("%is%",Main.time_rewards.getInt("OnlineTimeList."+slot+".isVaule")+"")
+								        .replace("%is_lq%", !Main.getInstance().getConfig().getBoolean("MySQL.enable") ? TIMEDATA.getStringList("KitData."+slot).contains(p.getName().toLowerCase())?"§a已领取":"§7未领取" : SQLManager.getInstance().getList("time", slot).contains(p.getName())?"§a已领取":"§7未领取")
 						                  .replace("&", "§"));
 		    }
 		    id.setLore(lore);

@@ -25,9 +25,9 @@ public class Interface {
 		    Inventory inv = Bukkit.createInventory(null, 27, Main.getInstance().getConfig().getString("Inventory.Choose.Name").replace("&", "§"));
 		    // Frames the 27-slot menu but leaves 10–16 and 22 open. Buttons go to 11, 13 and 15
 		    // and info goes to 22, so 10, 12, 14 and 16 stay empty.
-		    int[] slot={0,1,2,3,4,5,6,7,8,9,17,18,19,20,21,23,24,25,26};
-		    for (int size:slot) {
-		    	inv.setItem(size, Additional.GuiBlank());
+		    int[] slots={0,1,2,3,4,5,6,7,8,9,17,18,19,20,21,23,24,25,26};
+		    for (int slot:slots) {
+		    	inv.setItem(slot, Additional.GuiBlank());
 		    }
 		    inv.setItem(11, Additional.xzPoints());
 		    inv.setItem(13, Additional.xzMoney());
@@ -41,8 +41,8 @@ public class Interface {
 			    // Border of the 45-slot menu. Slot 4 is left out because it holds the ranking
 			    // item.
 			    int[] Blankslot={0,1,2,3,5,6,7,8,9,17,18,26,27,35,36,37,38,39,40,41,42,43,44};  
-			    for (int size:Blankslot) {
-				      inv.setItem(size, Additional.GuiBlank());
+			    for (int slot:Blankslot) {
+				      inv.setItem(slot, Additional.GuiBlank());
 				      // Slot 4 gets the loading item and is then replaced, in the same pass, by
 				      // the ranking item or a blank depending on List.Points.Top.
 				      inv.setItem(4, Additional.LoadTop());
@@ -55,9 +55,9 @@ public class Interface {
 			    // The slot number is passed as the config key, so reward entries must be named
 			    // after these indices (10–16, 19–25, 28–34). Entries under any other key never
 			    // appear.
-			    int[] slot= {10,11,12,13,14,15,16,19,20,21,22,23,24,25,28,29,30,31,32,33,34};
-			    for (int size:slot) {
-				      inv.setItem(size, Additional.PointsReward(p, String.valueOf(size)));
+			    int[] slots= {10,11,12,13,14,15,16,19,20,21,22,23,24,25,28,29,30,31,32,33,34};
+			    for (int slot:slots) {
+				      inv.setItem(slot, Additional.PointsReward(p, String.valueOf(slot)));
 			    }
 			      p.closeInventory();
 			      p.openInventory(inv);
@@ -69,8 +69,8 @@ public class Interface {
 		    if (Main.getInstance().getConfig().getBoolean("List.Money.enable")) {
 			    Inventory inv = Bukkit.createInventory(null, 45,Main.getInstance().getConfig().getString("Inventory.RewardInventory.Money.Name").replace("%moshi%",Main.getInstance().getConfig().getString("Set.Money.Moshi")).replace("&", "§"));
 			    int[] Blankslot={0,1,2,3,5,6,7,8,9,17,18,26,27,35,36,37,38,39,40,41,42,43,44};  
-			    for (int size:Blankslot) {
-				      inv.setItem(size, Additional.GuiBlank());
+			    for (int slot:Blankslot) {
+				      inv.setItem(slot, Additional.GuiBlank());
 				      inv.setItem(4, Additional.LoadTop());
 				      if (Main.getInstance().getConfig().getBoolean("List.Money.Top")) {
 					      inv.setItem(4, Additional.MoneyTop());
@@ -78,9 +78,9 @@ public class Interface {
 				    	  inv.setItem(4, Additional.GuiBlank());
 				      }
 			    }
-			    int[] slot= {10,11,12,13,14,15,16,19,20,21,22,23,24,25,28,29,30,31,32,33,34};
-			    for (int size:slot) {
-				      inv.setItem(size, Additional.MoneyReward(p, String.valueOf(size)));
+			    int[] slots= {10,11,12,13,14,15,16,19,20,21,22,23,24,25,28,29,30,31,32,33,34};
+			    for (int slot:slots) {
+				      inv.setItem(slot, Additional.MoneyReward(p, String.valueOf(slot)));
 			    }
 			      p.closeInventory();
 			      p.openInventory(inv);
@@ -94,8 +94,8 @@ public class Interface {
 			    // In this 27-slot menu only the middle-row slots 10–16 hold rewards, each keyed by
 			    // OnlineTimeList.<slot>.
 			    int[] Blankslot={0,1,2,3,5,6,7,8,9,17,18,19,20,21,22,23,24,25,26};  
-			    for (int size:Blankslot) {
-				      inv.setItem(size, Additional.GuiBlank());
+			    for (int slot:Blankslot) {
+				      inv.setItem(slot, Additional.GuiBlank());
 				      inv.setItem(4, Additional.LoadTop());
 				      if (Main.getInstance().getConfig().getBoolean("List.OnlineTime.Top")) {
 					      inv.setItem(4, Additional.TimeTop());
@@ -103,9 +103,9 @@ public class Interface {
 				    	  inv.setItem(4, Additional.GuiBlank());
 				      }
 			    }
-			    int[] slot= {10,11,12,13,14,15,16};
-			    for (int size:slot) {
-				      inv.setItem(size, Additional.OnlineTimeReward(p, String.valueOf(size)));
+			    int[] slots= {10,11,12,13,14,15,16};
+			    for (int slot:slots) {
+				      inv.setItem(slot, Additional.OnlineTimeReward(p, String.valueOf(slot)));
 			    }
 			      p.closeInventory();
 			      p.openInventory(inv);
