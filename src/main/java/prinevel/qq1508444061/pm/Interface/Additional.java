@@ -250,18 +250,18 @@ public class Additional {
 		    if (Main.time_rewards.get("OnlineTimeList."+slot)==null) {
 		    	return null;
 		    }
-		    int isVaule=0;
+		    int minutes=0;
 		    // Progress comes from SQLManager when MySQL is enabled, otherwise from
 		    // Data.<lowercased name> in onlinetimedata.yml. A missing key reads as 0.
 		    if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
-				isVaule = SQLManager.getInstance().getValue("time", p.getName());
+				minutes = SQLManager.getInstance().getValue("time", p.getName());
 			}else {
-				isVaule = TIMEDATA.getInt("Data."+p.getName().toLowerCase());
+				minutes = TIMEDATA.getInt("Data."+p.getName().toLowerCase());
 			}
 		ItemStack item=null;
 		// The pane's damage value shows progress: 0 while below the threshold, 4 once it is
 		// reached.
-		if (isVaule<Main.time_rewards.getInt("OnlineTimeList."+slot+".isVaule")) {
+		if (minutes<Main.time_rewards.getInt("OnlineTimeList."+slot+".isVaule")) {
 			item=new ItemStack(Material.STAINED_GLASS_PANE,1,(short)0);  
 		}else {
 			item=new ItemStack(Material.STAINED_GLASS_PANE,1,(short)4);  
