@@ -30,13 +30,13 @@ public class Top {
         // every entry below moves down one, so slot 9 drops off. Values 30, 50, 40 leave 50, 40,
         // 30 in slots 0 to 2.
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = i.next();
+        	String name = i.next();
         	// The MySQL switch is read again for every player. When it is on, the file supplies
         	// only the name list and the minutes come from the time column.
         	if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
-        		currentTime = SQLManager.getInstance().getValue("time", I);
+        		currentTime = SQLManager.getInstance().getValue("time", name);
         	} else {
-        		currentTime = TIMEDATA.getInt("Data." + I);
+        		currentTime = TIMEDATA.getInt("Data." + name);
         	}
         	done = false;
         	for (currentNumber = 0; currentNumber < 10; currentNumber++){
@@ -48,7 +48,7 @@ public class Top {
         				top10Players[x] = top10Players[x - 1];
         			}
         			top10Time[currentNumber] = currentTime;
-        			top10Players[currentNumber] = I;
+        			top10Players[currentNumber] = name;
         			// Without this flag the player would also fill every later slot, because each
         			// value shifted down is lower than the current one.
         			done = true;
@@ -84,12 +84,12 @@ public class Top {
         boolean done = false;
         int currentTime; int currentNumber; int x;
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = i.next();
+        	String name = i.next();
         	File FS = new File(
-    				Main.getInstance().getDataFolder() + "/PlayerData/" + I + "/data.yml");
+    				Main.getInstance().getDataFolder() + "/PlayerData/" + name + "/data.yml");
     		final YamlConfiguration PLAYERDATA = YamlConfiguration.loadConfiguration(FS);
         	if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
-        		currentTime = SQLManager.getInstance().getValue("points", I);
+        		currentTime = SQLManager.getInstance().getValue("points", name);
         	} else {
         		currentTime = PLAYERDATA.getInt("Points");
         	}
@@ -101,7 +101,7 @@ public class Top {
         				top10Players[x] = top10Players[x - 1];
         			}
         			top10Time[currentNumber] = currentTime;
-        			top10Players[currentNumber] = I;
+        			top10Players[currentNumber] = name;
         			done = true;
         		}
         	}
@@ -134,12 +134,12 @@ public class Top {
         boolean done = false;
         int currentTime; int currentNumber; int x;
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = i.next();
+        	String name = i.next();
         	File FS = new File(
-    				Main.getInstance().getDataFolder() + "/PlayerData/" + I + "/data.yml");
+    				Main.getInstance().getDataFolder() + "/PlayerData/" + name + "/data.yml");
     		final YamlConfiguration PLAYERDATA = YamlConfiguration.loadConfiguration(FS);
         	if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
-        		currentTime = SQLManager.getInstance().getValue("money", I);
+        		currentTime = SQLManager.getInstance().getValue("money", name);
         	} else {
         		currentTime = PLAYERDATA.getInt("Money");
         	}
@@ -151,7 +151,7 @@ public class Top {
         				top10Players[x] = top10Players[x - 1];
         			}
         			top10Time[currentNumber] = currentTime;
-        			top10Players[currentNumber] = I;
+        			top10Players[currentNumber] = name;
         			done = true;
         		}
         	}

@@ -24,13 +24,13 @@ public class TopUtil {
         boolean done = false;
         int currentTime; int currentNumber; int x;
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = i.next();
+        	String name = i.next();
         	if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
         		// With MySQL on, onlinetimedata.yml provides only the names and the minutes come
         		// from the time column.
-        		currentTime = SQLManager.getInstance().getValue("time", I);
+        		currentTime = SQLManager.getInstance().getValue("time", name);
         	} else {
-        		currentTime = TIMEDATA.getInt("Data." + I);
+        		currentTime = TIMEDATA.getInt("Data." + name);
         	}
         	done = false;
         	// This is the same insertion as in Top. A strictly greater value takes the first lower
@@ -43,7 +43,7 @@ public class TopUtil {
         				top10Players[x] = top10Players[x - 1];
         			}
         			top10Time[currentNumber] = currentTime;
-        			top10Players[currentNumber] = I;
+        			top10Players[currentNumber] = name;
         			done = true;
         		}
         	}
@@ -76,12 +76,12 @@ public class TopUtil {
         boolean done = false;
         int currentTime; int currentNumber; int x;
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = i.next();
+        	String name = i.next();
         	File FS = new File(
-    				Main.getInstance().getDataFolder() + "/PlayerData/" + I + "/data.yml");
+    				Main.getInstance().getDataFolder() + "/PlayerData/" + name + "/data.yml");
     		final YamlConfiguration PLAYERDATA = YamlConfiguration.loadConfiguration(FS);
         	if (Main.getInstance().getConfig().getBoolean("MySQL.enable")) {
-        		currentTime = SQLManager.getInstance().getValue("points", I);
+        		currentTime = SQLManager.getInstance().getValue("points", name);
         	} else {
         		currentTime = PLAYERDATA.getInt("Points");
         	}
@@ -93,7 +93,7 @@ public class TopUtil {
         				top10Players[x] = top10Players[x - 1];
         			}
         			top10Time[currentNumber] = currentTime;
-        			top10Players[currentNumber] = I;
+        			top10Players[currentNumber] = name;
         			done = true;
         		}
         	}
@@ -123,9 +123,9 @@ public class TopUtil {
         boolean done = false;
         int currentTime; int currentNumber; int x;
         for (Iterator<String> i = Players.iterator(); i.hasNext(); ) {
-        	String I = i.next();
+        	String name = i.next();
         	File FS = new File(
-    				Main.getInstance().getDataFolder() + "/PlayerData/" + I + "/data.yml");
+    				Main.getInstance().getDataFolder() + "/PlayerData/" + name + "/data.yml");
     		final YamlConfiguration PLAYERDATA = YamlConfiguration.loadConfiguration(FS);
     		// Money is read only from each data.yml here, whatever MySQL.enable says.
     		currentTime = PLAYERDATA.getInt("Money");
@@ -137,7 +137,7 @@ public class TopUtil {
         				top10Players[x] = top10Players[x - 1];
         			}
         			top10Time[currentNumber] = currentTime;
-        			top10Players[currentNumber] = I;
+        			top10Players[currentNumber] = name;
         			done = true;
         		}
         	}
