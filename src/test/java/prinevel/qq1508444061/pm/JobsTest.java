@@ -18,7 +18,7 @@ import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.junit.Test;
 
-/** One test a job of shared/JOBS.md, each run through the stand-in server's console lines. */
+/** One test a job the plugin offers, each run through the stand-in server's console lines. */
 public class JobsTest {
 
     @Test

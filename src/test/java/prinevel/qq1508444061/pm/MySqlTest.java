@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import prinevel.qq1508444061.pm.database.SQLManager;
 
-/** Job 20: MySQL storage, on the MariaDB that .ci/run starts (database pmreward on localhost). */
+/** MySQL storage, on the MariaDB that .ci/run starts (database pmreward on localhost). */
 public class MySqlTest {
     private static final String URL = "jdbc:mysql://localhost:3306/pmreward?useSSL=false&characterEncoding=utf8";
 
